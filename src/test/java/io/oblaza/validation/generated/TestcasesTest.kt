@@ -13,14 +13,14 @@ class TestcasesTest {
     private fun catalogue(version: String = "2.0", tests: String = test()) =
         """{"${'$'}schema":"s.json","testschema_version":"$version","tests":[$tests]}"""
 
-    private fun test(id: String = "6.1.1", failures: String = failure(), valid: String? = null) =
-        """{"id":"$id","group":"optional","failures":[$failures]""" + (valid?.let { ""","valid":[$it]}""" } ?: "}")
+    private fun test(id: String = "6.1.1", group: String = "optional", failures: String = failure(), valid: String? = null) =
+        """{"id":"$id","group":"$group","failures":[$failures]""" + (valid?.let { ""","valid":[$it]}""" } ?: "}")
 
     private fun failure(name: String = "a.json") = """{"name":"$name","valid":false}"""
 
     @Test
     fun decodes() {
-        val text = catalogue(tests = test() + "," + test("6.1.27.10", valid = failure()).replace("optional", "mandatory"))
+        val text = catalogue(tests = test() + "," + test("6.1.27.10", "mandatory", valid = failure()))
         val a = setOf(Failure("a.json", false))
         assertEquals(
             Testcases(JsonUri("s.json"), setOf(Testcases.Test(a, Group.optional, "6.1.1"), Testcases.Test(a, Group.mandatory, "6.1.27.10", a)), "2.0"),
